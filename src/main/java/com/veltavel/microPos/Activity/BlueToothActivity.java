@@ -403,6 +403,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
             // Keeps the last 17 characters, the length of a colon-separated address such as
             // "AA:BB:CC:DD:EE:FF". maddress must therefore be at least 17 characters long.
             String address = maddress.substring(maddress.length() - 17);
+            mPrinterId = position;
             mPortParam[mPrinterId].setBluetoothAddr(address);
             mPortParam[mPrinterId].setPortType(4);
             if (CheckPortParamters(mPortParam[mPrinterId])) {

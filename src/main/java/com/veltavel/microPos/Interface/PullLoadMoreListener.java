@@ -1,0 +1,7 @@
+package com.veltavel.microPos.Interface;
+
+public interface PullLoadMoreListener {
+    void onRefresh();
+
+    void onLoadMore();
+}

@@ -1,0 +1,5 @@
+package com.veltavel.microPos.Network;
+
+public class ErrorCode {
+    public static final int SUCCESS = 200;
+}
