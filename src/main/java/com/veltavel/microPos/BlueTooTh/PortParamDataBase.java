@@ -34,11 +34,13 @@ public class PortParamDataBase extends SQLiteOpenHelper {
             param.setBluetoothAddr(cursor.getString(1));
         }
         cursor.close();
+        close();
         return param;
     }
 
     public void deleteDataBase(String printerId) {
         getWritableDatabase().delete(TABLE, "printerId = ?", new String[]{printerId});
+        close();
     }
 
     public void insertPortParam(int printerId, PortParameters param) {
@@ -47,5 +49,6 @@ public class PortParamDataBase extends SQLiteOpenHelper {
         values.put("portType", param.getPortType());
         values.put("address", param.getBluetoothAddr());
         getWritableDatabase().insert(TABLE, null, values);
+        close();
     }
 }
