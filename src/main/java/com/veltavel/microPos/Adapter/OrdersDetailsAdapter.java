@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.veltavel.microPos.Entity.MallEntity.OrderDetailsEntity.OrderItem.PromotionItems;
 import com.veltavel.microPos.Utils.Util;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,9 +19,7 @@ public class OrdersDetailsAdapter extends TwoLineAdapter<PromotionItems> {
     }
 
     public void setDataList(List<PromotionItems> list) {
-        if (list != null) {
-            this.list = list;
-        }
+        this.list = list == null ? new ArrayList<PromotionItems>() : list;
     }
 
     @Override
