@@ -43,7 +43,8 @@ import java.util.Set;
 public class BlueToothActivity extends BaseActivity implements View.OnClickListener {
     public static final String ACTION_CONNECT_STATUS = "action.connect.status";
     /**
-     * Index into mPortParam. Connecting sets it from the clicked list position.
+     * Index into mPortParam. Connecting sets it from the clicked list position, wrapped to the
+     * three slots.
      */
     private int mPrinterId = 0;
     private static final int CHECK_THE_STATE = 0x01;
@@ -295,7 +296,8 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * With no adapter, the screen shows a notice and closes. With the radio off, the user is asked
-     * to enable it, and the lists are built in onActivityResult once that succeeds.
+     * to enable it, and the lists are built and the scan restarted in onActivityResult once that
+     * succeeds.
      */
     protected void checkBlueTooth() {
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -403,7 +405,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
             // Keeps the last 17 characters, the length of a colon-separated address such as
             // "AA:BB:CC:DD:EE:FF". maddress must therefore be at least 17 characters long.
             String address = maddress.substring(maddress.length() - 17);
-            mPrinterId = position;
+            mPrinterId = position % mPortParam.length;
             mPortParam[mPrinterId].setBluetoothAddr(address);
             mPortParam[mPrinterId].setPortType(4);
             if (CheckPortParamters(mPortParam[mPrinterId])) {
@@ -412,7 +414,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
                 database.deleteDataBase("" + mPrinterId);
                 database.insertPortParam(mPrinterId, mPortParam[mPrinterId]);
             }
-            connectOrDisConnectToDevice(position);
+            connectOrDisConnectToDevice(mPrinterId);
         }
     }
 
@@ -450,7 +452,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The list position is used as the printer id and is also saved as a string under
+     * The printer id, the slot taken from the list position, is also saved as a string under
      * "mPrinterId". A closed port is opened; an open one is closed, and the result arrives through
      * PrinterStatusBroadcastReceiver.
      */
@@ -493,6 +495,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
             case CHECK_THE_STATE:
                 if (resultCode == Activity.RESULT_OK) {
                     getDeviceList();
+                    discoveryDevice();
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     finish();
                 }

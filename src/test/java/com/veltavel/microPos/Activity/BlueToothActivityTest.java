@@ -92,7 +92,9 @@ public class BlueToothActivityTest extends AppTestSupport {
     @Test
     public void listsConnectsKeepsCopiesAndPrintsTest() throws Exception {
         open(false);
+        adapter.cancelDiscovery(); // with the radio off no scan runs
         answerEnableRequest(Activity.RESULT_OK);
+        assertTrue(adapter.isDiscovering());
         assertEquals(2, list(R.id.lvPairedDevices).getCount());
         found(device("00:11:22:33:44:04", "Gprinter C", false));
         found(device("00:11:22:33:44:04", "Gprinter C", false));
@@ -130,6 +132,17 @@ public class BlueToothActivityTest extends AppTestSupport {
         assertEquals(address(1), new PortParamDataBase(app).queryPortParamDataBase("1").getBluetoothAddr());
         assertEquals("", new PortParamDataBase(app).queryPortParamDataBase("0").getBluetoothAddr());
         assertEquals("1", SharepreferecesUtils.getSharedPreferences(app, "mPrinterId"));
+    }
+
+    @Test
+    public void fourthPrinterConnectsInTheFirstSlot() {
+        shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(device("00:11:22:33:44:01", "Gprinter A", true),
+                device("00:11:22:33:44:02", "Gprinter B", true), device("00:11:22:33:44:06", "Gprinter D", true),
+                device("00:11:22:33:44:07", "Gprinter E", true))));
+        open(true);
+        shadowOf(list(R.id.lvPairedDevices)).performItemClick(3);
+        waitFor(() -> activity.getConnectState()[0]);
+        assertEquals(address(3), new PortParamDataBase(app).queryPortParamDataBase("0").getBluetoothAddr());
     }
 
     @Test
