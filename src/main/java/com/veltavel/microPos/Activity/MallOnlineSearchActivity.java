@@ -38,6 +38,7 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
 
     private PullLoadMoreRecyclerView mPullLoadMoreRecyclerView;
     private String keyword; // 关键字
+    private String searchKeyword; // 当前结果所搜索的关键字
     private int currPage = 1;
     private NoteDataLayoutUtils mNoteDataLayoutUtils;
     private MallOnlineSearchAdatper adapter;
@@ -67,9 +68,8 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // keyword is also updated on every edit by the text watcher. Later pages in
-                    // onLoadMore therefore use the text currently in the box, which may differ
-                    // from the text that was searched.
+                    // keyword is also updated on every edit by the text watcher. Requests use
+                    // searchKeyword, so later pages in onLoadMore keep the text that was searched.
                     keyword = v.getText().toString();
                     //隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -89,6 +89,7 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
                             mList.clear();
                         }
                         currPage = 1;
+                        searchKeyword = keyword;
                         initNetWork();
                     }
                     // The search action is consumed even when the keyword is empty, so the
@@ -169,6 +170,7 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
     @Override
     public void onLoadMore() {
         // The page number advances before the request, so page n+1 is asked for after page n.
+        // Error steps it back when that request fails.
         currPage++;
         initNetWork();
     }
@@ -179,14 +181,14 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
     private void initNetWork() {
         baseDialog.show();
         if (!NetWorkUtil.checkNetWork(this)) {
-            WinToast.toast(this, ValuesUtil.getStringResources(this, R.string.network_connection_exception));
+            Error(ValuesUtil.getStringResources(this, R.string.network_connection_exception), 0);
         } else {
             if (searchType == 1) {
                 // Member results are requested 10 per page, in "asc" order.
                 mHttpRequestAsyncTask = HttpRequestAsyncTask.getStoreVipData(this, STORE_VIP_LIST, MicroApplication.getUserId_2(),
-                        MicroApplication.getStoreId(), keyword, 1, "asc", currPage, 10);
+                        MicroApplication.getStoreId(), searchKeyword, 1, "asc", currPage, 10);
             } else {
-                mHttpRequestAsyncTask = HttpRequestAsyncTask.getOrderQuery(this, MALL_ORDER_QUERY, keyword, 1, 2, currPage, "", "");
+                mHttpRequestAsyncTask = HttpRequestAsyncTask.getOrderQuery(this, MALL_ORDER_QUERY, searchKeyword, 1, 2, currPage, "", "");
             }
         }
     }
@@ -251,6 +253,9 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
     public void Error(String jsonString, int requestCode) {
         baseDialog.dismiss();
         mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+        if (currPage > 1) {
+            currPage--;
+        }
         WinToast.toast(context, jsonString);
         LogUtils.e("搜索：" + jsonString.toString());
     }

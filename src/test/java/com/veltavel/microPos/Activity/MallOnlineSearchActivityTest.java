@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,24 @@ public class MallOnlineSearchActivityTest extends AppTestSupport {
         assertEquals(MallOnlineOrdersDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("D20261201001", details.getStringExtra("orderNumber"));
         assertEquals(2, details.getIntExtra("pageType", 0));
+    }
+
+    @Test
+    public void loadMoreWithoutNetworkAsksForThatPageAgain() {
+        open(0);
+        search("138001380");
+        waitForRows(10);
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        recyclerView.scrollBy(0, 100000);
+        assertFalse(activity.baseDialog.isShowing());
+        assertEquals(app.getString(R.string.network_connection_exception), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        recyclerView.scrollBy(0, -100);
+        recyclerView.scrollBy(0, 100000);
+        waitForRows(12);
     }
 
     @Test
