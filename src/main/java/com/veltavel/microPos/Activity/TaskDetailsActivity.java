@@ -38,7 +38,7 @@ public class TaskDetailsActivity extends BaseActivity implements XListView.IXLis
     private RiseNumberTextView report_task_progress;
     private ImageView report_task_detail_picture;
     private MagicProgressBar report_task_progresBar;
-    private HttpRequestAsyncTask mHttpRequestAsyncTask;
+    private HttpRequestAsyncTask mHttpRequestAsyncTask, mTaskDetailTask, mTaskListSortTask;
     private int taskType;
 
     private String shareUrl;
@@ -140,11 +140,10 @@ public class TaskDetailsActivity extends BaseActivity implements XListView.IXLis
     }
     public void getTaskListSort(){
         // All three requests start together, and each reply comes back through requestJsonObject
-        // or Error with its index. The field keeps only the last task started, which is the one
-        // onDestroy cancels.
+        // or Error with its index. Each task has its own field, and onDestroy cancels all three.
         baseDialog.show();
-        mHttpRequestAsyncTask= HttpRequestAsyncTask.getTaskDetail(this, TASK_DETAIL,taskType,taskId);
-        mHttpRequestAsyncTask= HttpRequestAsyncTask.getTaskListSort(this, TASK_LIST_SORT, taskId,numOrMoney);
+        mTaskDetailTask= HttpRequestAsyncTask.getTaskDetail(this, TASK_DETAIL,taskType,taskId);
+        mTaskListSortTask= HttpRequestAsyncTask.getTaskListSort(this, TASK_LIST_SORT, taskId,numOrMoney);
         mHttpRequestAsyncTask= HttpRequestAsyncTask.getDetailEmp(this, TASK_DETAIL_EMP, taskId, numOrMoney);
     }
 
@@ -264,6 +263,12 @@ public class TaskDetailsActivity extends BaseActivity implements XListView.IXLis
         super.onDestroy();
         if (mHttpRequestAsyncTask!=null){
             mHttpRequestAsyncTask.cancel(true);
+        }
+        if (mTaskDetailTask!=null){
+            mTaskDetailTask.cancel(true);
+        }
+        if (mTaskListSortTask!=null){
+            mTaskListSortTask.cancel(true);
         }
     }
 

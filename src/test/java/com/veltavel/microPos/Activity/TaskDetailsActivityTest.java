@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,9 @@ import com.veltavel.microPos.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class TaskDetailsActivityTest extends AppTestSupport {
     private TaskDetailsActivity activity;
@@ -90,6 +94,21 @@ public class TaskDetailsActivityTest extends AppTestSupport {
         assertEquals("已售12件，还差0件", text(R.id.tv_report_taskdetail_sales));
         openLoaded("t3", 3, 0);
         assertEquals("已招5人，还差不限人", text(R.id.tv_report_taskdetail_sales));
+    }
+
+    @Test
+    public void closedBeforeTheRepliesShowsNone() {
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        ActivityController<TaskDetailsActivity> controller = Robolectric.buildActivity(TaskDetailsActivity.class,
+                new Intent(app, TaskDetailsActivity.class).putExtra("taskId", "t1")).setup();
+        activity = controller.get();
+        controller.destroy();
+        requests.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(R.id.tv_task_detail_good));
+        assertEquals("", text(R.id.tv_task_details_staff_ranking));
+        assertEquals(1, listView().getAdapter().getCount());
     }
 
     @Test
