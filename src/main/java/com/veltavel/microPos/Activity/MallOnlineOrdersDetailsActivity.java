@@ -156,7 +156,7 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
     private void initNetWork(String orderNumber) {
         // The dialog opened here is closed in requestJsonObject or in Error.
         baseDialog.show();
-        HttpRequestAsyncTask.getOrderDetail(this, 1, orderNumber, 1);
+        HttpRequestAsyncTask.getOrderDetail(this, MALL_ORDER_DETAIL, orderNumber, 1);
     }
 
     /**
@@ -203,9 +203,8 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 115 is the result DeliverGoodsActivity returns for this request. It is passed upward as
-        // RESULT_DETAILS_CODE, and this screen closes.
-        if (resultCode == 115 && requestCode == REQUEST_CODE) {
+        // A shipped order is passed upward as RESULT_DETAILS_CODE, and this screen closes.
+        if (resultCode == DeliverGoodsActivity.RESULT_DELIVER_CODE && requestCode == REQUEST_CODE) {
             setResult(RESULT_DETAILS_CODE);
             finish();
         }

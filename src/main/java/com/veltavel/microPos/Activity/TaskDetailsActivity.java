@@ -71,8 +71,8 @@ public class TaskDetailsActivity extends BaseActivity implements XListView.IXLis
     protected void setView() {
         setContentView(R.layout.task_details_activity);
         taskId = getIntent().getStringExtra("taskId");
-        // Both fall back to 1 when the extra is missing, i.e. TYPE_YINGXIAO measured as money.
-        taskType=getIntent().getIntExtra("taskType",1);
+        // Missing extras fall back to TYPE_YINGXIAO measured as money.
+        taskType=getIntent().getIntExtra("taskType",TYPE_YINGXIAO);
         numOrMoney=getIntent().getIntExtra("numOrMoney",1);
     }
 
@@ -287,7 +287,7 @@ public class TaskDetailsActivity extends BaseActivity implements XListView.IXLis
                 if (numOrMoney == TYPE_NUM) {
                     str = getFormatData(R.string.task_item_yue,finishNums,targetSums);
                 } else {
-                    str = getFormatData(R.string.task_item_sell_money,finishNums,targetSums);;
+                    str = getFormatData(R.string.task_item_sell_money,finishNums,targetSums);
                 }
                 break;
             case TYPE_CUXIAO:
@@ -352,8 +352,7 @@ public class TaskDetailsActivity extends BaseActivity implements XListView.IXLis
         String Str="";
         switch (taskType) {
             case TYPE_YINGXIAO:
-                // 0 here is the same value as TYPE_NUM.
-                if (numOrMoney==0){
+                if (numOrMoney==TYPE_NUM){
                     Str=getFormatData(R.string.task_detail_target_next,targetSums);
                 }else {
                     Str=getFormatData(R.string.task_detail_target_money,targetSums);
