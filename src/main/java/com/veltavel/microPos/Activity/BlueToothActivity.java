@@ -114,8 +114,6 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
         boolean[] state = getConnectState();
         for (int i = 0; i < 3; i++) {
             PortParamDataBase database = new PortParamDataBase(this);
-            mPortParam[i] = new PortParameters();
-            // This replaces the fresh PortParameters made above with the stored row for this id.
             mPortParam[i] = database.queryPortParamDataBase("" + i);
             mPortParam[i].setPortOpenState(state[i]);
         }
